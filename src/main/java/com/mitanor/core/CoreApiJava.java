@@ -232,8 +232,8 @@ public class CoreApiJava extends CoreApi {
                     @Override
                     public String call() throws IOException {
                         // The probe allows 3 s each for connect and read, while the outer wait is
-                        // capped at 5 s. A timeout counts as failure.
-                        if (pingURL("http://www.google.com", 3000)) {
+                        // capped at 5 s. A timeout counts as failure. The address is a setting.
+                        if (pingURL(getUserString("connectionCheckUrl", "http://www.google.com"), 3000)) {
                             return "com.mitanor.core.ConnectionEstablished";
                         } else {
                             return "com.mitanor.core.ConnectionFailed";

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -50,10 +51,6 @@ public class BaseActivity extends ModalActivity {
                     break;
             }
         }
-    }
-
-    static {
-        System.loadLibrary("imperson8");
     }
 
     @Override
@@ -173,6 +170,16 @@ public class BaseActivity extends ModalActivity {
         Intent intent = new Intent();
         intent.setAction("com.mitanor.imperson8.DialogOpened");
         sendBroadcast(intent);
+    }
+
+    /**
+     * Starts the activity of the deep link imperson8://imperson8.com/{path}, fading over to it.
+     */
+    public void showScreen(String path) {
+        Uri.Builder builder = new Uri.Builder();
+        builder.scheme("imperson8").authority("imperson8.com").appendPath(path);
+        startActivity(new Intent(Intent.ACTION_VIEW, builder.build()));
+        overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
 
     public void updateBackgroundForTeam(Team team) {

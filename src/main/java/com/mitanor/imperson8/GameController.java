@@ -172,7 +172,7 @@ public abstract class GameController {
      */
     public static GameController createWithListener(CoreApi coreApi, ApiListener apiListener, ProductStore productStore, NotificationsListener notificationsListener)
     {
-        return CppProxy.createWithListener(coreApi, apiListener, productStore, notificationsListener);
+        return new GameControllerJava(coreApi, apiListener, productStore, notificationsListener);
     }
 
 

@@ -73,6 +73,12 @@ public class GameplayActivity extends BaseActivity {
 					// from recording a time-out before the game over screen opens.
 					startTimer(1, "GameOverTransition");
 					break;
+				case "com.mitanor.imperson8.TiltForward":
+					markCorrect();
+					break;
+				case "com.mitanor.imperson8.TiltBackward":
+					markIncorrect();
+					break;
 				case "com.mitanor.imperson8.ScoreUpdated":
 					// A missing streak extra counts as 1, so no streak image is shown.
 					int streak = intent.getIntExtra("streak", 1);
@@ -246,13 +252,17 @@ public class GameplayActivity extends BaseActivity {
 		filter.addAction("com.mitanor.imperson8.ChallengeUpdated");
 		filter.addAction("com.mitanor.imperson8.RoundEnded");
 		filter.addAction("com.mitanor.imperson8.ScoreUpdated");
+		filter.addAction("com.mitanor.imperson8.TiltForward");
+		filter.addAction("com.mitanor.imperson8.TiltBackward");
 		DemicApp.getInstance().registerReceiver(this.broadcastReceiver, filter);
+		api.motionHelper.startTracking();
     }
     
     @Override
     public void onPause() {
     	super.onPause();
     	DemicApp.getInstance().unregisterReceiver(this.broadcastReceiver);
+    	api.motionHelper.stopTracking();
     }
 
 	protected void focusCorrectButton() {

@@ -32,6 +32,7 @@ public class MainMenuActivity extends BaseActivity {
     protected ImageView purchasesImage;
 
     protected SettingsModal settingsModal;
+    protected OptInModal optInModal;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -59,6 +60,8 @@ public class MainMenuActivity extends BaseActivity {
         settingsModal = new SettingsModal();
         // The modal must be registered before openSettingsModal can open it by layout id.
         registerModal(settingsModal);
+        optInModal = new OptInModal();
+        registerModal(optInModal);
 
         // Apply listeners and scale animations to all the buttons
         View.OnFocusChangeListener focusListener = new View.OnFocusChangeListener() {

@@ -23,6 +23,25 @@ public class OptInModal extends BaseModalFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View parentView = super.onCreateView(inflater, container, savedInstanceState);
+
+        sureButton = (Button) parentView.findViewById(R.id.sure_button);
+        sureButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                api.coreApi.setUserBool("notificationsOptIn", true);
+                api.gc.scheduleNotifications();
+                closeOptIn();
+            }
+        });
+
+        closeButton = (Button) parentView.findViewById(R.id.close_button);
+        closeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                closeOptIn();
+            }
+        });
+
         return parentView;
     }
 

@@ -187,10 +187,9 @@ public class PurchaseActivity extends BaseActivity {
                     break;
                 case PRODUCTS_RECEIVED:
                     closeModal();
-                    // The redraw here runs before populateTable swaps in the new list, so the
-                    // fresh list is drawn only on a later notify or bind.
-                    purchaseAdapter.notifyDataSetChanged();
+                    // The new list is swapped in before the redraw, so the rows show it.
                     populateTable();
+                    purchaseAdapter.notifyDataSetChanged();
                     break;
                 case PRODUCTS_FAILED:
                     showNetworkErrorModal();

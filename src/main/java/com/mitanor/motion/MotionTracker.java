@@ -7,7 +7,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public abstract class MotionTracker {
     public static MotionTracker createWithListener(MotionListener listener) {
-        return CppProxy.createWithListener(listener);
+        return new MotionTrackerJava(listener);
     }
 
     public abstract void setAccelerometerData(float x, float y, float z);

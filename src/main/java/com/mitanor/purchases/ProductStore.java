@@ -42,10 +42,12 @@ public abstract class ProductStore {
     abstract public boolean getAllProductsPurchased();
 
     /**
-     * Returns a proxy bound to a native object built around the given core; the proxy owns that
-     * native object until destroy runs.
+     * Returns the Java store built around the given core.
      */
-    public native static ProductStore create(CoreApi core);
+    public static ProductStore create(CoreApi core)
+    {
+        return new ProductStoreJava(core);
+    }
 
     /**
      * Holds one native handle and forwards each call to it, passing the handle as the first

@@ -20,10 +20,12 @@ public abstract class PurchasesController {
     abstract public ArrayList<String> getAvailableProductIds();
 
     /**
-     * Builds the native controller around the given store and adapter and returns a proxy that
-     * owns it.
+     * Builds the Java controller around the given store and adapter.
      */
-    public native static PurchasesController create(ProductStore controller, AppStoreAdapter provider);
+    public static PurchasesController create(ProductStore controller, AppStoreAdapter provider)
+    {
+        return new PurchasesControllerJava(controller, provider);
+    }
 
     private static final class CppProxy extends PurchasesController
     {
