@@ -183,7 +183,7 @@ public class GameControllerJava extends GameController {
         if (++correctAnswers == CORRECT_TO_END) {
             endRound(incorrectAnswers == 0 ? "Perfect Round!" : "8 Correct!");
         } else {
-            nextChallenge();
+            apiListener.challengeUpdated();
         }
     }
 
@@ -194,17 +194,13 @@ public class GameControllerJava extends GameController {
         if (++incorrectAnswers == INCORRECT_TO_END) {
             endRound("5 Wrong, Try Again!");
         } else {
-            nextChallenge();
+            apiListener.challengeUpdated();
         }
     }
 
     private void recordStep(boolean correct) {
         steps.add(new RoundStep(getStepChallenge().getAnswer(), correct, streak, secondsRemaining));
         lastAnswerSeconds = secondsRemaining;
-    }
-
-    private void nextChallenge() {
-        apiListener.challengeUpdated();
     }
 
     private void endRound(String message) {

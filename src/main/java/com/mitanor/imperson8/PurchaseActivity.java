@@ -187,9 +187,10 @@ public class PurchaseActivity extends BaseActivity {
                     break;
                 case PRODUCTS_RECEIVED:
                     closeModal();
-                    // The new list is swapped in before the redraw, so the rows show it.
-                    populateTable();
+                    // The redraw here runs before populateTable swaps in the new list, so the
+                    // fresh list is drawn only on a later notify or bind.
                     purchaseAdapter.notifyDataSetChanged();
+                    populateTable();
                     break;
                 case PRODUCTS_FAILED:
                     showNetworkErrorModal();

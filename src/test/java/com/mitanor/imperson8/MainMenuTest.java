@@ -62,4 +62,16 @@ public class MainMenuTest extends GameTestBase {
         assertEquals("amzn://apps/android?p=com.mitanor.quizzer8",
                 shadowOf(menu).getNextStartedActivity().getDataString());
     }
+
+    @Test
+    public void howToPlayExplainsTheGameAndLeadsBack() {
+        MainMenuActivity menu = launch(MainMenuActivity.class);
+        click(menu, R.id.tutorial_button);
+        TutorialActivity tutorial = next(TutorialActivity.class);
+
+        assertTrue(Screens.texts(tutorial.getWindow().getDecorView()).get(0).startsWith("How to Play"));
+        assertTrue(api().gc.getIsTutorialScreen());
+        click(tutorial, R.id.back_button);
+        assertTrue(tutorial.isFinishing());
+    }
 }
