@@ -9,8 +9,8 @@ import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Abstract game interface whose only implementation here is CppProxy, which forwards every call to
- * a native object. Obtain instances through createWithListener rather than subclassing.
+ * Abstract game interface, implemented in Java by GameControllerJava; CppProxy forwards every call
+ * to a native object. Obtain instances through createWithListener rather than subclassing.
  */
 public abstract class GameController {
     /** Called when timer runs out */
@@ -168,7 +168,7 @@ public abstract class GameController {
 
     /**
      * The single factory for a controller. It hands the core API, listener, store and
-     * notifications listener to native code and returns the proxy that native code builds.
+     * notifications listener to the Java controller it builds.
      */
     public static GameController createWithListener(CoreApi coreApi, ApiListener apiListener, ProductStore productStore, NotificationsListener notificationsListener)
     {

@@ -7,7 +7,7 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 
 /**
- * Feeds gravity or accelerometer readings into the native MotionTracker.
+ * Feeds gravity or accelerometer readings into the MotionTracker.
  */
 public class MotionHelperAndroid extends MotionHelper implements SensorEventListener {
 

@@ -3,7 +3,8 @@ package com.mitanor.motion;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Java side of a natively implemented tracker. Instances come only from createWithListener.
+ * The motion tracker, implemented in Java by MotionTrackerJava. Instances come only from
+ * createWithListener.
  */
 public abstract class MotionTracker {
     public static MotionTracker createWithListener(MotionListener listener) {

@@ -6,8 +6,8 @@ import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Java face of a store object implemented natively; instances come from create, which wraps a
- * native handle in the nested proxy, so every method below runs against native state.
+ * The product store; instances come from create, which builds ProductStoreJava. The nested proxy
+ * would wrap a native handle, so that every method below ran against native state.
  */
 public abstract class ProductStore {
 

@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Java face of a natively implemented purchase controller, created from a store and an adapter and
- * reached through the nested proxy.
+ * The purchase controller, created from a store and an adapter as PurchasesControllerJava; the
+ * nested proxy would reach a native one.
  */
 public abstract class PurchasesController {
 

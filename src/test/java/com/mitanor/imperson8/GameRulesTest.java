@@ -16,10 +16,7 @@ import java.util.Arrays;
 public class GameRulesTest extends GameTestBase {
 
     private static GameController startRound() {
-        GameController gc = api().gc;
-        gc.setGameMode(GameMode.FREE_PLAY);
-        gc.resetGame();
-        gc.setCurrentCategory(gc.getCategories().get(0));
+        GameController gc = freePlayInFirstCategory();
         gc.startRound();
         return gc;
     }

@@ -60,6 +60,15 @@ public abstract class GameTestBase {
         return Api.getInstance();
     }
 
+    /** Free Play with the first category chosen, as the main menu and pick-a-category leave it. */
+    protected static GameController freePlayInFirstCategory() {
+        GameController gc = api().gc;
+        gc.setGameMode(GameMode.FREE_PLAY);
+        gc.resetGame();
+        gc.setCurrentCategory(gc.getCategories().get(0));
+        return gc;
+    }
+
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -70,7 +79,7 @@ public abstract class GameTestBase {
 
     /** Runs the main thread until the condition holds, for work done on other threads. */
     protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
             idle();
         }

@@ -109,9 +109,7 @@ public class RoundTest extends GameTestBase {
 
     @Test
     public void backPausesTheRoundUntilResumeAndQuitLeavesIt() {
-        api().gc.setGameMode(GameMode.FREE_PLAY);
-        api().gc.resetGame();
-        api().gc.setCurrentCategory(api().gc.getCategories().get(0));
+        freePlayInFirstCategory();
         GameplayActivity round = launch(GameplayActivity.class);
         advance(Duration.ofSeconds(3));
         assertEquals("0:57", round.header.timerText.getText().toString());
@@ -134,9 +132,7 @@ public class RoundTest extends GameTestBase {
 
     @Test
     public void outOfTimeEndsTheRoundWithTheChallengeOnScreenBlank() {
-        api().gc.setGameMode(GameMode.FREE_PLAY);
-        api().gc.resetGame();
-        api().gc.setCurrentCategory(api().gc.getCategories().get(0));
+        freePlayInFirstCategory();
         GameplayActivity round = launch(GameplayActivity.class);
         click(round, R.id.correct_button);
         String onScreen = ((TextView) round.findViewById(R.id.challenge_text)).getText().toString();

@@ -18,12 +18,10 @@ import java.util.Collections;
 public class ScoreboardTest extends GameTestBase {
 
     private static ScoreboardActivity playRound() {
-        api().gc.setGameMode(GameMode.FREE_PLAY);
-        api().gc.resetGame();
-        api().gc.setCurrentCategory(api().gc.getCategories().get(0));
-        api().gc.startRound();
-        api().gc.markCorrect();
-        api().gc.timesUp();
+        GameController gc = freePlayInFirstCategory();
+        gc.startRound();
+        gc.markCorrect();
+        gc.timesUp();
         return launch(ScoreboardActivity.class);
     }
 

@@ -63,7 +63,7 @@ public class TiltTest extends GameTestBase {
         SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         Sensor gravity = ShadowSensor.newInstance(Sensor.TYPE_GRAVITY);
         shadowOf(sensors).addSensor(gravity);
-        api().gc.setCurrentCategory(api().gc.getCategories().get(0));
+        freePlayInFirstCategory();
         launch(GameplayActivity.class);
 
         for (float[] reading : new float[][] {UPRIGHT, FACE_DOWN, UPRIGHT, FACE_UP}) {
