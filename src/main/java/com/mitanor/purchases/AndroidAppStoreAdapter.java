@@ -14,11 +14,11 @@ import java.util.ArrayList;
  * each with the productId extra where there is a product.
  */
 public abstract class AndroidAppStoreAdapter extends AppStoreAdapter {
-    public static final String PRODUCTS_RECEIVED = "com.mitanor.purchases.ProductsReceived";
-    public static final String PRODUCTS_FAILED = "com.mitanor.purchases.ProductsFailed";
-    public static final String PRODUCT_PURCHASED = "com.mitanor.purchases.ProductPurchased";
-    public static final String PURCHASE_FAILED = "com.mitanor.purchases.PurchaseFailed";
-    public static final String PRODUCT_RESTORED = "com.mitanor.purchases.ProductRestored";
+    static final String PRODUCTS_RECEIVED = "com.mitanor.purchases.ProductsReceived";
+    static final String PRODUCTS_FAILED = "com.mitanor.purchases.ProductsFailed";
+    static final String PRODUCT_PURCHASED = "com.mitanor.purchases.ProductPurchased";
+    static final String PURCHASE_FAILED = "com.mitanor.purchases.PurchaseFailed";
+    static final String PRODUCT_RESTORED = "com.mitanor.purchases.ProductRestored";
 
     protected final Context context;
     protected final ProductStore productStore;
