@@ -181,6 +181,7 @@ public class CoreApiJava extends CoreApi {
         // where WebView construction is allowed.
         WebView webView = new WebView(appContext);
         String userAgent = webView.getSettings().getUserAgentString();
+        webView.destroy();
         return userAgent;
     }
 
@@ -193,6 +194,8 @@ public class CoreApiJava extends CoreApi {
             return;
         }
 
+        // The flag is raised here, on the calling thread, and cleared in onPostExecute.
+        checkConnectionInProgress = true;
         final CheckInternetTask internetTask = new CheckInternetTask();
         final String[] nothing = {""};
         // From API 11, AsyncTask.execute runs tasks serially, so the thread pool executor is
@@ -215,8 +218,6 @@ public class CoreApiJava extends CoreApi {
 
         @Override
         protected String doInBackground(String... params) {
-            // The flag is raised here in the background step and cleared in onPostExecute.
-            checkConnectionInProgress = true;
             ConnectivityManager cm = (ConnectivityManager) appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
 
             NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
@@ -296,6 +297,7 @@ public class CoreApiJava extends CoreApi {
     {
         final HttpHelper httpHelper = new HttpHelper();
         httpHelper.setData(json);
+        httpHelper.setCallback(callback);
         httpHelper.execute(url);
     }
 

@@ -182,9 +182,9 @@ public class FeedbackStarsModal extends BaseModalFragment {
             }
         });
 
-        // This touch listener acts on every event it receives, down, move and up alike, and
-        // returns true, so the click listener above does not run from touches. The rating is then
-        // sent and a modal opened once for each event.
+        // This touch listener acts on the first event of a touch and returns true, so the click
+        // listener above does not run from touches. The modal it opens closes this one, which
+        // disables Next, so the rest of the touch no longer reaches it.
         nextButton.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {

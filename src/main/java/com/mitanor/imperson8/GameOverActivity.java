@@ -71,6 +71,13 @@ public class GameOverActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        losePlayer.release();
+        winPlayer.release();
+    }
+
+    @Override
     public void timerEnded() {
         super.timerEnded();
         showScoreboard();

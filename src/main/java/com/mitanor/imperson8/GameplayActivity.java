@@ -265,6 +265,14 @@ public class GameplayActivity extends BaseActivity {
     	api.motionHelper.stopTracking();
     }
 
+    @Override
+    protected void onDestroy() {
+    	super.onDestroy();
+    	timePlayer.release();
+    	correctPlayer.release();
+    	incorrectPlayer.release();
+    }
+
 	protected void focusCorrectButton() {
 		Animation animation = new ScaleAnimation(1f, 1.2f, 1f, 1.2f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 		animation.setDuration(100);
@@ -273,9 +281,10 @@ public class GameplayActivity extends BaseActivity {
 	}
 
     public void startRound() {
-    	// With category id 0, finish() only schedules closing; the round below still starts.
+    	// With category id 0 no category was picked, so the screen closes without a round.
     	if (api.gc.getCurrentCategory().getId() == 0) {
 			this.finish();
+			return;
 		}
     	
 		api.gc.startRound();

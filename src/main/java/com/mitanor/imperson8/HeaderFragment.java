@@ -34,6 +34,8 @@ public class HeaderFragment extends Fragment {
 	
 	protected Api api;
 
+	private BroadcastReceiver receiver = new Receiver();
+
 	private class Receiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
@@ -70,12 +72,17 @@ public class HeaderFragment extends Fragment {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.mitanor.imperson8.TeamUpdated");
 		filter.addAction("com.mitanor.imperson8.ScoreUpdated");
-		// A new receiver is registered each time the view is created, and this class never
-		// unregisters it.
-		DemicApp.getInstance().registerReceiver(new Receiver(), filter);
+		// Registered while the view exists; onDestroyView unregisters it.
+		DemicApp.getInstance().registerReceiver(receiver, filter);
 
 
 		return fragmentView;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		DemicApp.getInstance().unregisterReceiver(receiver);
 	}
 
 	public void updateHeader() {

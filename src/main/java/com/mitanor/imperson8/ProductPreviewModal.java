@@ -115,6 +115,15 @@ public class ProductPreviewModal extends BaseModalFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Closing drops the pending reveals, so none starts a released sound.
+        onCloseModal();
+        correctPlayer.release();
+        losePlayer.release();
+    }
+
+    @Override
     public void onOpenModal() {
         super.onOpenModal();
         api.gc.setCurrentScreen(Screen.PRODUCT_PREVIEW);

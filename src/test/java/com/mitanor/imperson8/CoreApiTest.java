@@ -9,11 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.pm.PackageManager;
 
 import com.mitanor.core.CoreApiJava;
+import com.mitanor.core.HttpCallback;
+import com.mitanor.stubs.LocalWebServer;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 public class CoreApiTest extends GameTestBase {
 
@@ -57,5 +63,30 @@ public class CoreApiTest extends GameTestBase {
         CoreApiJava core = new CoreApiJava();
         assertTrue(core.loadFile("game_data.json").startsWith("{"));
         assertNull(core.loadFile("missing.json"));
+    }
+
+    @Test
+    public void postAnswersItsCallbackWithTheResponseCodeOrANetworkError() throws Exception {
+        final List<String> answers = new ArrayList<>();
+        HttpCallback callback = new HttpCallback() {
+            @Override
+            public void onSuccess(short code, String error) {
+                answers.add("code " + code);
+            }
+
+            @Override
+            public void onNetworkError() {
+                answers.add("network error");
+            }
+        };
+        CoreApiJava core = new CoreApiJava();
+        core.post(web.getUrl(), "{}", callback);
+        waitFor(() -> answers.size() == 1);
+
+        LocalWebServer gone = new LocalWebServer();
+        gone.stop();
+        core.post(gone.getUrl(), "{}", callback);
+        waitFor(() -> answers.size() == 2);
+        assertEquals(Arrays.asList("code 200", "network error"), answers);
     }
 }

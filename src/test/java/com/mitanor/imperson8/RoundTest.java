@@ -8,15 +8,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.media.MediaPlayer;
 import android.view.KeyEvent;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 public class RoundTest extends GameTestBase {
 
@@ -142,5 +150,27 @@ public class RoundTest extends GameTestBase {
         assertTrue(shows(gameOver, "Out of Time!"));
         assertEquals(RowStatus.BLANK, api().gc.getRoundScoreboard().get(1).getStatus());
         assertEquals(onScreen, api().gc.getRoundScoreboard().get(1).getChallenge());
+    }
+
+    @Test
+    public void roundScreensReleaseTheirSoundsAndHeaderReceiversWhenClosed() {
+        freePlayInFirstCategory();
+        int receivers = shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size();
+        ActivityController<GameplayActivity> round = Robolectric.buildActivity(GameplayActivity.class).setup();
+        ActivityController<GameOverActivity> gameOver = Robolectric.buildActivity(GameOverActivity.class).setup();
+        List<MediaPlayer> sounds = new ArrayList<>();
+        for (String player : new String[] {"timePlayer", "correctPlayer", "incorrectPlayer"}) {
+            sounds.add(ReflectionHelpers.<MediaPlayer>getField(round.get(), player));
+        }
+        for (String player : new String[] {"losePlayer", "winPlayer"}) {
+            sounds.add(ReflectionHelpers.<MediaPlayer>getField(gameOver.get(), player));
+        }
+
+        round.pause().stop().destroy();
+        gameOver.pause().stop().destroy();
+        for (MediaPlayer sound : sounds) {
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(sound).getState());
+        }
+        assertEquals(receivers, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size());
     }
 }
