@@ -58,7 +58,7 @@ public class BaseActivity extends ModalActivity {
         super.onCreate(savedInstanceState);
 
         api = Api.getInstance();
-        rootView = (ViewGroup) findViewById(android.R.id.content);
+        rootView = findViewById(android.R.id.content);
 
         hideStatusBar();
     }
@@ -192,7 +192,7 @@ public class BaseActivity extends ModalActivity {
 
     public void showHeader() {
         if (!headerInitialized) {
-            rootView = (ViewGroup) findViewById(android.R.id.content);
+            rootView = findViewById(android.R.id.content);
 
             headerContainer = new RelativeLayout(this);
             int containerId = View.generateViewId();

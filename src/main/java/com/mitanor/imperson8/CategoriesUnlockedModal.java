@@ -23,7 +23,7 @@ public class CategoriesUnlockedModal extends BaseModalFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
 
-        unlockCloseButton = (Button) view.findViewById(R.id.unlock_close_button);
+        unlockCloseButton = view.findViewById(R.id.unlock_close_button);
         unlockCloseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -31,13 +31,13 @@ public class CategoriesUnlockedModal extends BaseModalFragment {
             }
         });
 
-        messageText = (TextView) view.findViewById(R.id.message_text);
+        messageText = view.findViewById(R.id.message_text);
 
-        unlockedCategory1Image = (ImageView) view.findViewById(R.id.unlocked_category1_image);
-        unlockedCategory2Image = (ImageView) view.findViewById(R.id.unlocked_category2_image);
+        unlockedCategory1Image = view.findViewById(R.id.unlocked_category1_image);
+        unlockedCategory2Image = view.findViewById(R.id.unlocked_category2_image);
 
-        unlockedCategory1Text = (TextView) view.findViewById(R.id.unlocked_category1_text);
-        unlockedCategory2Text = (TextView) view.findViewById(R.id.unlocked_category2_text);
+        unlockedCategory1Text = view.findViewById(R.id.unlocked_category1_text);
+        unlockedCategory2Text = view.findViewById(R.id.unlocked_category2_text);
 
         return view;
     }

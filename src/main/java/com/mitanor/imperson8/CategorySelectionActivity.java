@@ -18,7 +18,7 @@ public class CategorySelectionActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.category_selection_activity);
 
-        categoryList = (LinearLayout) findViewById(R.id.category_list);
+        categoryList = findViewById(R.id.category_list);
 
         showHeader();
     }

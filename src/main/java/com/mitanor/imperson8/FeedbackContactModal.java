@@ -27,8 +27,8 @@ public class FeedbackContactModal extends BaseModalFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = super.onCreateView(inflater, container, savedInstanceState);
 
-        messageEdit = (EditText) v.findViewById(R.id.message_edit);
-        sendButton = (Button) v.findViewById(R.id.send_button);
+        messageEdit = v.findViewById(R.id.message_edit);
+        sendButton = v.findViewById(R.id.send_button);
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -26,7 +26,7 @@ public class FeedbackReviewModal extends BaseModalFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = super.onCreateView(inflater, container, savedInstanceState);
 
-        reviewButton = (Button) v.findViewById(R.id.review_button);
+        reviewButton = v.findViewById(R.id.review_button);
         reviewButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -37,7 +37,7 @@ public class FeedbackReviewModal extends BaseModalFragment {
             }
         });
 
-        closeButton = (Button) v.findViewById(R.id.close_button);
+        closeButton = v.findViewById(R.id.close_button);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -41,22 +41,22 @@ public class FeedbackStarsModal extends BaseModalFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = super.onCreateView(inflater, container, savedInstanceState);
 
-        oneStarButton = (ImageButton) v.findViewById(R.id.one_star_button);
+        oneStarButton = v.findViewById(R.id.one_star_button);
         // Each star's tag is its rating; the focus and touch listeners read it back with an int
         // cast, so the tag must stay an Integer from 1 to 5.
         oneStarButton.setTag(1);
-        twoStarButton = (ImageButton) v.findViewById(R.id.two_star_button);
+        twoStarButton = v.findViewById(R.id.two_star_button);
         twoStarButton.setTag(2);
-        threeStarButton = (ImageButton) v.findViewById(R.id.three_star_button);
+        threeStarButton = v.findViewById(R.id.three_star_button);
         threeStarButton.setTag(3);
-        fourStarButton = (ImageButton) v.findViewById(R.id.four_star_button);
+        fourStarButton = v.findViewById(R.id.four_star_button);
         fourStarButton.setTag(4);
-        fiveStarButton = (ImageButton) v.findViewById(R.id.five_star_button);
+        fiveStarButton = v.findViewById(R.id.five_star_button);
         fiveStarButton.setTag(5);
 
-        nextButton = (Button) v.findViewById(R.id.next_button);
+        nextButton = v.findViewById(R.id.next_button);
 
-        dudeImage = (ImageView) v.findViewById(R.id.dude_image);
+        dudeImage = v.findViewById(R.id.dude_image);
 
 
         // Focusing a star both selects it and enlarges it, so on TV moving along the row changes

@@ -24,7 +24,7 @@ public class FeedbackThankYouModal extends BaseModalFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = super.onCreateView(inflater, container, savedInstanceState);
 
-        closeButton = (Button) v.findViewById(R.id.close_button);
+        closeButton = v.findViewById(R.id.close_button);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -32,7 +32,7 @@ public class FeedbackThankYouModal extends BaseModalFragment {
             }
         });
 
-        thankYouText = (TextView) v.findViewById(R.id.thank_you_text);
+        thankYouText = v.findViewById(R.id.thank_you_text);
 
         return v;
     }

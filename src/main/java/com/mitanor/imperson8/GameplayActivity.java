@@ -129,11 +129,11 @@ public class GameplayActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gameplay_activity);
         
-        this.challengeText = (TextView) findViewById(R.id.challenge_text);
-        this.correctButton = (ImageView) findViewById(R.id.correct_button);
-        this.passButton = (ImageView) findViewById(R.id.pass_button);
-        this.bonusImage1 = (ImageView) findViewById(R.id.bonus_image_1);
-        this.bonusImage2 = (ImageView) findViewById(R.id.bonus_image_2);
+        this.challengeText = findViewById(R.id.challenge_text);
+        this.correctButton = findViewById(R.id.correct_button);
+        this.passButton = findViewById(R.id.pass_button);
+        this.bonusImage1 = findViewById(R.id.bonus_image_1);
+        this.bonusImage2 = findViewById(R.id.bonus_image_2);
         
         int resourceId;
         
@@ -318,7 +318,7 @@ public class GameplayActivity extends BaseActivity {
     		id = "correct" + i;
     		
     		resId = getResources().getIdentifier(id, "id", getPackageName());
-    		view = (ImageView) findViewById(resId);
+    		view = findViewById(resId);
     		view.setImageResource(getCorrectImageResource());
     	}
     	
@@ -328,7 +328,7 @@ public class GameplayActivity extends BaseActivity {
     		id = "incorrect" + i;
     		
     		resId = getResources().getIdentifier(id, "id", getPackageName());
-    		view = (ImageView) findViewById(resId);
+    		view = findViewById(resId);
     		view.setImageResource(getIncorrectImageResource());
     	}
     	

@@ -56,18 +56,18 @@ public class HeaderFragment extends Fragment {
 
 		View fragmentView = inflater.inflate(R.layout.header_fragment, container, false);
 
-		noTeamIcon = (ImageView) fragmentView.findViewById(R.id.no_team_icon);
-		noTeamScore = (TextView) fragmentView.findViewById(R.id.no_team_score);
+		noTeamIcon = fragmentView.findViewById(R.id.no_team_icon);
+		noTeamScore = fragmentView.findViewById(R.id.no_team_score);
 		
-		redTeamIcon = (ImageView) fragmentView.findViewById(R.id.red_team_icon);
-		redTeamScore = (TextView) fragmentView.findViewById(R.id.red_team_score);
+		redTeamIcon = fragmentView.findViewById(R.id.red_team_icon);
+		redTeamScore = fragmentView.findViewById(R.id.red_team_score);
 		
-		blueTeamIcon = (ImageView) fragmentView.findViewById(R.id.blue_team_icon);
-		blueTeamScore = (TextView) fragmentView.findViewById(R.id.blue_team_score);
+		blueTeamIcon = fragmentView.findViewById(R.id.blue_team_icon);
+		blueTeamScore = fragmentView.findViewById(R.id.blue_team_score);
 		
-		categoryText =  (TextView) fragmentView.findViewById(R.id.category_text);
-		titleText =  (TextView) fragmentView.findViewById(R.id.title_text);
-		timerText =  (TextView) fragmentView.findViewById(R.id.timer_text);
+		categoryText = fragmentView.findViewById(R.id.category_text);
+		titleText = fragmentView.findViewById(R.id.title_text);
+		timerText = fragmentView.findViewById(R.id.timer_text);
 
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.mitanor.imperson8.TeamUpdated");

@@ -44,14 +44,14 @@ public class MainMenuActivity extends BaseActivity {
         View parentView = findViewById(android.R.id.content);
         parentView.setBackgroundResource(R.drawable.blue_gradient);
 
-        freePlayButton = (ConstraintLayout)findViewById(R.id.free_play_button);
-        vsModeButton = (ConstraintLayout)findViewById(R.id.vs_mode_button);
-        tutorialButton = (ConstraintLayout)findViewById(R.id.tutorial_button);
-        purchasesButton = (ConstraintLayout)findViewById(R.id.purchases_button);
+        freePlayButton = findViewById(R.id.free_play_button);
+        vsModeButton = findViewById(R.id.vs_mode_button);
+        tutorialButton = findViewById(R.id.tutorial_button);
+        purchasesButton = findViewById(R.id.purchases_button);
 
-        purchasesImage = (ImageView)findViewById(R.id.purchases_image);
+        purchasesImage = findViewById(R.id.purchases_image);
 
-        settingsButton = (RelativeLayout)findViewById(R.id.settings_button);
+        settingsButton = findViewById(R.id.settings_button);
 
         // Load more categories image from API implementation and apply it:
         purchasesImage.setImageResource(api.getMoreCategoriesImage());

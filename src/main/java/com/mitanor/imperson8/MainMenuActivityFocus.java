@@ -20,7 +20,7 @@ public class MainMenuActivityFocus extends MainMenuActivity {
 
         super.onCreate(savedInstanceState);
 
-        quizzer8Button = (ImageView)findViewById(R.id.quizzer8_button);
+        quizzer8Button = findViewById(R.id.quizzer8_button);
 
         // Apply listeners and scale animations to the Quizzer 8 button
         View.OnFocusChangeListener focusListener = new View.OnFocusChangeListener() {

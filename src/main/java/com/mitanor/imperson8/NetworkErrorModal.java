@@ -20,7 +20,7 @@ public class NetworkErrorModal extends BaseModalFragment {
 
         View v = super.onCreateView(inflater, container, savedInstanceState);
 
-        closeButton = (Button)v.findViewById(R.id.close_button);
+        closeButton = v.findViewById(R.id.close_button);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

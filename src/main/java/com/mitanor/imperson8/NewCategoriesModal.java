@@ -36,15 +36,15 @@ public class NewCategoriesModal extends BaseModalFragment {
         purchaseActivity = (PurchaseActivity)getActivity();
 
         // Find UI references and images
-        categoryOneImage = (ImageView)v.findViewById(R.id.category1_image);
-        categoryTwoImage = (ImageView)v.findViewById(R.id.category2_image);
-        categoryThreeImage = (ImageView)v.findViewById(R.id.category3_image);
+        categoryOneImage = v.findViewById(R.id.category1_image);
+        categoryTwoImage = v.findViewById(R.id.category2_image);
+        categoryThreeImage = v.findViewById(R.id.category3_image);
 
-        categoryOneText = (TextView)v.findViewById(R.id.category1_text);
-        categoryTwoText = (TextView)v.findViewById(R.id.category2_text);
-        categoryThreeText = (TextView)v.findViewById(R.id.category3_text);
+        categoryOneText = v.findViewById(R.id.category1_text);
+        categoryTwoText = v.findViewById(R.id.category2_text);
+        categoryThreeText = v.findViewById(R.id.category3_text);
 
-        closeButton = (Button)v.findViewById(R.id.close_button);
+        closeButton = v.findViewById(R.id.close_button);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -19,7 +19,7 @@ public class NoRewardModal extends BaseModalFragment {
 
         View v = super.onCreateView(inflater, container, savedInstanceState);
 
-        closeButton = (Button)v.findViewById(R.id.close_button);
+        closeButton = v.findViewById(R.id.close_button);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

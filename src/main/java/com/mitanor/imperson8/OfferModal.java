@@ -28,8 +28,8 @@ public class OfferModal extends BaseModalFragment {
         // The base class inflates the layout, so every lookup below reads from the returned view.
         View parentView = super.onCreateView(inflater, container, savedInstanceState);
 
-        closeButton = (Button) parentView.findViewById(R.id.close_button);
-        optInButton = (Button) parentView.findViewById(R.id.sure_button);
+        closeButton = parentView.findViewById(R.id.close_button);
+        optInButton = parentView.findViewById(R.id.sure_button);
         // The host activity must be a ScoreboardActivity, or the cast throws when the button is
         // clicked.
         closeButton.setOnClickListener(new View.OnClickListener() {
@@ -48,10 +48,10 @@ public class OfferModal extends BaseModalFragment {
         }
         );
 
-        offerCategory1Image = (ImageView) parentView.findViewById(R.id.offer_category1_image);
-        offerCategory2Image = (ImageView) parentView.findViewById(R.id.offer_category2_image);
-        offerCategory1Text = (TextView) parentView.findViewById(R.id.offer_category1_text);
-        offerCategory2Text = (TextView) parentView.findViewById(R.id.offer_category2_text);
+        offerCategory1Image = parentView.findViewById(R.id.offer_category1_image);
+        offerCategory2Image = parentView.findViewById(R.id.offer_category2_image);
+        offerCategory1Text = parentView.findViewById(R.id.offer_category1_text);
+        offerCategory2Text = parentView.findViewById(R.id.offer_category2_text);
 
         return parentView;
     }

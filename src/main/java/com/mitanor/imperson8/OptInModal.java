@@ -24,7 +24,7 @@ public class OptInModal extends BaseModalFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View parentView = super.onCreateView(inflater, container, savedInstanceState);
 
-        sureButton = (Button) parentView.findViewById(R.id.sure_button);
+        sureButton = parentView.findViewById(R.id.sure_button);
         sureButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -34,7 +34,7 @@ public class OptInModal extends BaseModalFragment {
             }
         });
 
-        closeButton = (Button) parentView.findViewById(R.id.close_button);
+        closeButton = parentView.findViewById(R.id.close_button);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

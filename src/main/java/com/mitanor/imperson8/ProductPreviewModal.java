@@ -58,33 +58,33 @@ public class ProductPreviewModal extends BaseModalFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View parentView = super.onCreateView(inflater, container, savedInstanceState);
 
-        categoryOneImage = (ImageView) parentView.findViewById(R.id.category1_image);
-        categoryTwoImage = (ImageView) parentView.findViewById(R.id.category2_image);
+        categoryOneImage = parentView.findViewById(R.id.category1_image);
+        categoryTwoImage = parentView.findViewById(R.id.category2_image);
 
-        categoryOneName = (TextView) parentView.findViewById(R.id.category1_name);
-        categoryTwoName = (TextView) parentView.findViewById(R.id.category2_name);
+        categoryOneName = parentView.findViewById(R.id.category1_name);
+        categoryTwoName = parentView.findViewById(R.id.category2_name);
 
-        categoryOneChallenge1 = (TextView) parentView.findViewById(R.id.category1_challenge1_text);
-        categoryOneChallenge2 = (TextView) parentView.findViewById(R.id.category1_challenge2_text);
-        categoryOneChallenge3 = (TextView) parentView.findViewById(R.id.category1_challenge3_text);
-        categoryOneChallenge4 = (TextView) parentView.findViewById(R.id.category1_challenge4_text);
+        categoryOneChallenge1 = parentView.findViewById(R.id.category1_challenge1_text);
+        categoryOneChallenge2 = parentView.findViewById(R.id.category1_challenge2_text);
+        categoryOneChallenge3 = parentView.findViewById(R.id.category1_challenge3_text);
+        categoryOneChallenge4 = parentView.findViewById(R.id.category1_challenge4_text);
 
-        categoryTwoChallenge1 = (TextView) parentView.findViewById(R.id.category2_challenge1_text);
-        categoryTwoChallenge2 = (TextView) parentView.findViewById(R.id.category2_challenge2_text);
-        categoryTwoChallenge3 = (TextView) parentView.findViewById(R.id.category2_challenge3_text);
-        categoryTwoChallenge4 = (TextView) parentView.findViewById(R.id.category2_challenge4_text);
+        categoryTwoChallenge1 = parentView.findViewById(R.id.category2_challenge1_text);
+        categoryTwoChallenge2 = parentView.findViewById(R.id.category2_challenge2_text);
+        categoryTwoChallenge3 = parentView.findViewById(R.id.category2_challenge3_text);
+        categoryTwoChallenge4 = parentView.findViewById(R.id.category2_challenge4_text);
 
-        categoryOneRow1 = (LinearLayout) parentView.findViewById(R.id.category1_row1);
-        categoryOneRow2 = (LinearLayout) parentView.findViewById(R.id.category1_row2);
-        categoryOneRow3 = (LinearLayout) parentView.findViewById(R.id.category1_row3);
-        categoryOneRow4 = (LinearLayout) parentView.findViewById(R.id.category1_row4);
+        categoryOneRow1 = parentView.findViewById(R.id.category1_row1);
+        categoryOneRow2 = parentView.findViewById(R.id.category1_row2);
+        categoryOneRow3 = parentView.findViewById(R.id.category1_row3);
+        categoryOneRow4 = parentView.findViewById(R.id.category1_row4);
 
-        categoryTwoRow1 = (LinearLayout) parentView.findViewById(R.id.category2_row1);
-        categoryTwoRow2 = (LinearLayout) parentView.findViewById(R.id.category2_row2);
-        categoryTwoRow3 = (LinearLayout) parentView.findViewById(R.id.category2_row3);
-        categoryTwoRow4 = (LinearLayout) parentView.findViewById(R.id.category2_row4);
+        categoryTwoRow1 = parentView.findViewById(R.id.category2_row1);
+        categoryTwoRow2 = parentView.findViewById(R.id.category2_row2);
+        categoryTwoRow3 = parentView.findViewById(R.id.category2_row3);
+        categoryTwoRow4 = parentView.findViewById(R.id.category2_row4);
 
-        closeButton = (Button) parentView.findViewById(R.id.close_button);
+        closeButton = parentView.findViewById(R.id.close_button);
 
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -41,10 +41,10 @@ public class PurchaseActivity extends BaseActivity {
         // later store callbacks can reach it.
         api.storeAdapter.onCreate(this);
 
-        ViewGroup view = (ViewGroup) findViewById(android.R.id.content);
+        ViewGroup view = findViewById(android.R.id.content);
         view.setBackgroundResource(R.drawable.blue_gradient);
 
-        recyclerview = (RecyclerView)findViewById(R.id.products_table);
+        recyclerview = findViewById(R.id.products_table);
         // Rows come from one layout of fixed size, so the list need not re-measure itself when the
         // data changes.
         recyclerview.setHasFixedSize(true);

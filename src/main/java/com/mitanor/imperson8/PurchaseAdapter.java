@@ -86,14 +86,14 @@ public class PurchaseAdapter extends RecyclerView.Adapter<PurchaseAdapter.MyView
         public MyViewHolder(View viewItem) {
             super(viewItem);
             view = viewItem;
-            titleText = (TextView)view.findViewById(R.id.purchase_title);
-            image1 = (ImageView)view.findViewById(R.id.category_image_one);
-            image2 = (ImageView)view.findViewById(R.id.category_image_two);
-            text1 = (TextView)view.findViewById(R.id.category1_text);
-            text2 = (TextView)view.findViewById(R.id.category2_text);
-            description = (TextView)view.findViewById(R.id.description_text);
-            buyButton = (Button)view.findViewById(R.id.buy_button);
-            previewButton = (Button)view.findViewById(R.id.preview_button);
+            titleText = view.findViewById(R.id.purchase_title);
+            image1 = view.findViewById(R.id.category_image_one);
+            image2 = view.findViewById(R.id.category_image_two);
+            text1 = view.findViewById(R.id.category1_text);
+            text2 = view.findViewById(R.id.category2_text);
+            description = view.findViewById(R.id.description_text);
+            buyButton = view.findViewById(R.id.buy_button);
+            previewButton = view.findViewById(R.id.preview_button);
 
             buyButton.setOnClickListener(new View.OnClickListener()
 			{

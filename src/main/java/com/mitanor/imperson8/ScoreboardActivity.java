@@ -31,7 +31,7 @@ public class ScoreboardActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.scoreboard_activity);
 
-        scoreboardList = (LinearLayout) findViewById(R.id.scoreboard_list);
+        scoreboardList = findViewById(R.id.scoreboard_list);
         for (ScoreboardRow row : api.gc.getRoundScoreboard()) {
             TextView rowText = new SansSerifTextView(this);
             rowText.setText(row.getChallenge());

@@ -19,7 +19,7 @@ public class SettingsModal extends BaseModalFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View parentView = super.onCreateView(inflater, container, savedInstanceState);
 
-        notificationsButton = (Button) parentView.findViewById(R.id.notifications_button);
+        notificationsButton = parentView.findViewById(R.id.notifications_button);
         notificationsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -30,7 +30,7 @@ public class SettingsModal extends BaseModalFragment {
             }
         });
 
-        closeButton = (Button) parentView.findViewById(R.id.close_button);
+        closeButton = parentView.findViewById(R.id.close_button);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -39,7 +39,7 @@ public abstract class ModalActivity extends FragmentActivity {
      * are keyed by layout id, so registering two with the same id keeps only the last in the map.
      */
     protected void registerModal(ModalFragment modal){
-        parentViewGroup = (ViewGroup)findViewById(android.R.id.content);
+        parentViewGroup = findViewById(android.R.id.content);
 
         if(overlay == null){
             overlay = new View(this);
