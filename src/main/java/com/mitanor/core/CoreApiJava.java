@@ -200,7 +200,7 @@ public class CoreApiJava extends CoreApi {
         final String[] nothing = {""};
         // From API 11, AsyncTask.execute runs tasks serially, so the thread pool executor is
         // chosen explicitly there.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             internetTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, nothing);
         } else {
             internetTask.execute(nothing);
@@ -303,7 +303,7 @@ public class CoreApiJava extends CoreApi {
 
     public boolean getUserKeyExists(String key){
 
-        SharedPreferences settings = appContext.getSharedPreferences(PREFS_NAME,0);
+        SharedPreferences settings = appContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         // This only tests presence; a value of any stored type counts.
         if(settings.contains(key))
         {
@@ -315,13 +315,13 @@ public class CoreApiJava extends CoreApi {
 
     public String getUserString(String key, String defValue)
     {
-        SharedPreferences settings = appContext.getSharedPreferences(PREFS_NAME,0);
+        SharedPreferences settings = appContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return settings.getString(key,defValue);
     }
 
     public boolean setUserString(String key,String value)
     {
-        SharedPreferences settings = appContext.getSharedPreferences(PREFS_NAME,0);
+        SharedPreferences settings = appContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor settingsEditor = settings.edit();
         settingsEditor.putString(key, value);
         // commit writes synchronously, and the method returns true whatever commit reports.
@@ -331,13 +331,13 @@ public class CoreApiJava extends CoreApi {
 
     public int getUserInt(String key, int defVal)
     {
-        SharedPreferences settings = appContext.getSharedPreferences(PREFS_NAME,0);
+        SharedPreferences settings = appContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return settings.getInt(key,defVal);
     }
 
     public boolean setUserInt(String key, int value)
     {
-        SharedPreferences settings = appContext.getSharedPreferences(PREFS_NAME,0);
+        SharedPreferences settings = appContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor settingsEditor = settings.edit();
         settingsEditor.putInt(key, value);
         settingsEditor.commit();
@@ -346,13 +346,13 @@ public class CoreApiJava extends CoreApi {
 
     public float getUserFloat(String key, float defVal)
     {
-        SharedPreferences settings = appContext.getSharedPreferences(PREFS_NAME,0);
+        SharedPreferences settings = appContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return settings.getFloat(key,defVal);
     }
 
     public boolean setUserFloat(String key, float value)
     {
-        SharedPreferences settings = appContext.getSharedPreferences(PREFS_NAME,0);
+        SharedPreferences settings = appContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor settingsEditor = settings.edit();
         settingsEditor.putFloat(key, value);
         settingsEditor.commit();
@@ -361,7 +361,7 @@ public class CoreApiJava extends CoreApi {
 
     public boolean getUserBool(String key, boolean defVal)
     {
-        SharedPreferences settings = appContext.getSharedPreferences(PREFS_NAME,0);
+        SharedPreferences settings = appContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         // A value stored as a string makes getBoolean throw ClassCastException. In that case
         // "true" or "1" read as true, and anything else leaves the default.
         try {
@@ -384,7 +384,7 @@ public class CoreApiJava extends CoreApi {
 
     public boolean setUserBool(String key, boolean value)
     {
-        SharedPreferences settings = appContext.getSharedPreferences(PREFS_NAME,0);
+        SharedPreferences settings = appContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor settingsEditor = settings.edit();
         settingsEditor.putBoolean(key, value);
         settingsEditor.commit();
@@ -393,7 +393,7 @@ public class CoreApiJava extends CoreApi {
 
     public String getUserData(String key)
     {
-        SharedPreferences settings = appContext.getSharedPreferences(PREFS_NAME,0);
+        SharedPreferences settings = appContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         // A missing key yields the empty string, never null.
         String uuid = settings.getString(key, "");
         return uuid;
@@ -401,7 +401,7 @@ public class CoreApiJava extends CoreApi {
 
     public void setUserData(String key, String value)
     {
-        SharedPreferences settings = appContext.getSharedPreferences(PREFS_NAME,0);
+        SharedPreferences settings = appContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor settingsEditor = settings.edit();
         settingsEditor.putString(key, value);
         settingsEditor.commit();

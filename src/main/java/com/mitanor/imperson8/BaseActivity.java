@@ -83,7 +83,7 @@ public class BaseActivity extends ModalActivity {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.mitanor.purchases.ProductPurchased");
         filter.addAction("com.mitanor.purchases.ProductRestored");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             DemicApp.getInstance().registerReceiver(this.baseBroadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             DemicApp.getInstance().registerReceiver(this.baseBroadcastReceiver, filter);
@@ -144,7 +144,7 @@ public class BaseActivity extends ModalActivity {
         pauseTimer();
 
         AlertDialog.Builder builder;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder = new AlertDialog.Builder(this, android.R.style.Theme_Material_Dialog_Alert);
         } else {
             builder = new AlertDialog.Builder(this);

@@ -382,7 +382,7 @@ public class GameplayActivity extends BaseActivity {
     
     protected void markCorrect() {
     	// Answers stop counting once 8 are correct or 5 are incorrect.
-    	if ((api.gc.getRoundCorrectAnswers() < 8) && (api.gc.getRoundIncorrectAnswers() < 5)) {
+    	if ((api.gc.getRoundCorrectAnswers() < GameControllerJava.CORRECT_TO_END) && (api.gc.getRoundIncorrectAnswers() < GameControllerJava.INCORRECT_TO_END)) {
     		// Rewinding a sound that is still playing lets quick repeated taps restart it instead
     		// of being skipped.
     		if (this.correctPlayer.isPlaying()) {
@@ -397,7 +397,7 @@ public class GameplayActivity extends BaseActivity {
     }
     
     protected void markIncorrect() {
-    	if ((api.gc.getRoundIncorrectAnswers() < 5) && (api.gc.getRoundCorrectAnswers() < 8)) {
+    	if ((api.gc.getRoundIncorrectAnswers() < GameControllerJava.INCORRECT_TO_END) && (api.gc.getRoundCorrectAnswers() < GameControllerJava.CORRECT_TO_END)) {
     		if (this.incorrectPlayer.isPlaying()) {
     			this.incorrectPlayer.seekTo(0);
     		}
