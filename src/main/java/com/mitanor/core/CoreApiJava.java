@@ -120,8 +120,7 @@ public class CoreApiJava extends CoreApi {
             screenHeight = metrics.heightPixels;
         }
 
-        final String str = Integer.toString(screenWidth) + "x" + Integer.toString(screenHeight);
-        return str;
+        return Integer.toString(screenWidth) + "x" + Integer.toString(screenHeight);
     }
 
     @Override
@@ -395,8 +394,7 @@ public class CoreApiJava extends CoreApi {
     {
         SharedPreferences settings = appContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         // A missing key yields the empty string, never null.
-        String uuid = settings.getString(key, "");
-        return uuid;
+        return settings.getString(key, "");
     }
 
     public void setUserData(String key, String value)

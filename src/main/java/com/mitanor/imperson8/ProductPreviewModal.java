@@ -221,11 +221,11 @@ public class ProductPreviewModal extends BaseModalFragment {
         String productId = gameplayProduct.getProductId();
 
         // these look up the drawable resource ids from the image names of the categories
-        int mCategory1Resource = getActivity().getResources().getIdentifier(gameplayProduct.getCategory1().getImage(), "drawable", getActivity().getPackageName());
-        categoryOneImage.setImageResource(mCategory1Resource);
+        int category1Resource = getActivity().getResources().getIdentifier(gameplayProduct.getCategory1().getImage(), "drawable", getActivity().getPackageName());
+        categoryOneImage.setImageResource(category1Resource);
 
-        int mCategory2Resource = getActivity().getResources().getIdentifier(gameplayProduct.getCategory2().getImage(), "drawable", getActivity().getPackageName());
-        categoryTwoImage.setImageResource(mCategory2Resource);
+        int category2Resource = getActivity().getResources().getIdentifier(gameplayProduct.getCategory2().getImage(), "drawable", getActivity().getPackageName());
+        categoryTwoImage.setImageResource(category2Resource);
 
         categoryOneName.setText(gameplayProduct.getCategory1().getName());
         categoryTwoName.setText(gameplayProduct.getCategory2().getName());

@@ -48,8 +48,8 @@ public class PurchaseActivity extends BaseActivity {
         // Rows come from one layout of fixed size, so the list need not re-measure itself when the
         // data changes.
         recyclerview.setHasFixedSize(true);
-        RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(view.getContext(),1);
-        recyclerview.setLayoutManager(mLayoutManager);
+        RecyclerView.LayoutManager layoutManager = new GridLayoutManager(view.getContext(),1);
+        recyclerview.setLayoutManager(layoutManager);
 
         purchaseAdapter = new PurchaseAdapter(this);
         recyclerview.setAdapter(purchaseAdapter);
