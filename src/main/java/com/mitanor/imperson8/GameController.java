@@ -17,8 +17,7 @@ public abstract class GameController {
     public abstract void timesUp();
 
     /**
-     * Turns a count of seconds into display text. The formatting itself happens on the native
-     * side.
+     * Turns a count of seconds into display text.
      */
     public abstract String formatTime(int timeInSeconds);
 
@@ -31,7 +30,7 @@ public abstract class GameController {
     public abstract void markIncorrect();
 
     /**
-     * Returns a list built by the native side on each call.
+     * Returns a list built anew on each call.
      */
     public abstract ArrayList<Category> getCategories();
 
@@ -93,7 +92,7 @@ public abstract class GameController {
     public abstract ArrayList<ScoreboardRow> getRoundScoreboard();
 
     /**
-     * Returns the challenge for the current step, as held by the native side.
+     * Returns the challenge for the current step.
      */
     public abstract Challenge getStepChallenge();
 
@@ -153,8 +152,7 @@ public abstract class GameController {
     public abstract Imperson8Product getUnlockableProduct();
 
     /**
-     * Unlocks the product for the given number of minutes. The duration handling lives on the
-     * native side.
+     * Unlocks the product for the given number of minutes.
      */
     public abstract void unlockProduct(String productId, int minutes);
 

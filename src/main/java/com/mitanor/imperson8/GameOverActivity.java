@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 /**
  * End-of-round screen. It plays a win or lose sound based on the end message, then moves to the
- * scoreboard either on tap or after a 5-unit timer.
+ * scoreboard either on tap or after a 5-second timer.
  */
 public class GameOverActivity extends BaseActivity {
     TextView gameOverText;
