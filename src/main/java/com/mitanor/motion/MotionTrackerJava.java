@@ -1,12 +1,13 @@
 package com.mitanor.motion;
 
+import android.hardware.SensorManager;
+
 /**
  * Tells tilts and orientation changes from gravity readings. A tilt is a landscape device turned
  * face down (forward) or face up (backward) past 45 degrees; the next one counts only once the
  * device is back upright.
  */
 public class MotionTrackerJava extends MotionTracker {
-    static final float GRAVITY = 9.80665f;
     static final double TILT_DEGREES = 45;
     static final double UPRIGHT_DEGREES = 25;
 
@@ -46,7 +47,8 @@ public class MotionTrackerJava extends MotionTracker {
 
     @Override
     public void setAccelerometerDataGs(float x, float y, float z) {
-        setAccelerometerData(x * GRAVITY, y * GRAVITY, z * GRAVITY);
+        setAccelerometerData(x * SensorManager.STANDARD_GRAVITY, y * SensorManager.STANDARD_GRAVITY,
+                z * SensorManager.STANDARD_GRAVITY);
     }
 
     /**
